@@ -56,12 +56,14 @@ public class ETObjectOverviewControlTest {
 		shell.dispose();
 	}
 
+	/** Runs the UI loop until the populate job has ended and the condition holds. */
 	private void waitFor(BooleanSupplier condition) {
+		BooleanSupplier done = () -> Job.getJobManager().isIdle() && condition.getAsBoolean();
 		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline)
 			if (!Display.getDefault().readAndDispatch())
 				Thread.yield();
-		assertEquals(true, condition.getAsBoolean());
+		assertEquals(true, done.getAsBoolean());
 	}
 
 	private String headers() {
@@ -112,7 +114,7 @@ public class ETObjectOverviewControlTest {
 	public void unknownCommandClassLeavesTableAndLaterUpdatesRun() throws Exception {
 		System.setProperty(ETObjectOverviewContentProvider.PROPERTY_POPULATE_OBJECT_OVERVIEW_COMMAND, "com.lanronia.NoSuchCommand");
 		control.setInput(OverviewFixture.node(explorer, "add_order"));
-		waitFor(() -> Job.getJobManager().isIdle());
+		waitFor(() -> true);
 		assertEquals(0, control.getTable().getColumnCount());
 
 		System.clearProperty(ETObjectOverviewContentProvider.PROPERTY_POPULATE_OBJECT_OVERVIEW_COMMAND);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbobject.generic.Table;
 import com.lanronia.dbobject.translator.properties.EnumColumnProperties;
 import com.lanronia.dbobject.translator.properties.EnumParameterProperties;
@@ -19,8 +20,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
-
-import com.lanronia.dbconnection.ServerIdentifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,7 +111,7 @@ public class ETPopulateObjectOverviewTest {
 	public void cancelStopsPopulationInFlight() throws Exception {
 		ETTreeNode orders = OverviewFixture.node(explorer, "orders");
 		try (Connection lock = ServerIdentifier.fromSettings().getConnection(); Statement statement = lock.createStatement();
-				Statement monitor = ServerIdentifier.fromSettings().getConnection().createStatement()) {
+				Connection watch = ServerIdentifier.fromSettings().getConnection(); Statement monitor = watch.createStatement()) {
 			lock.setAutoCommit(false);
 			// the column list waits behind this lock, so the population is in flight until cancelled
 			statement.execute("LOCK TABLE " + OverviewFixture.SCHEMA + ".orders IN ACCESS EXCLUSIVE MODE");
