@@ -87,9 +87,9 @@ public class ETDatabaseContentProvider implements IETDBContentProvider, ITreeCon
 		List<ETTreeNode> nodes = new ArrayList<ETTreeNode>();
 		if (datasource.isConnected() && (parent == null || hasChildren(parent))) {
 			try (Connection connection = getNativeDatasource().getConnection()) {
-				PreparedStatement statement = connection.prepareStatement(parent == null ? DATABASE_SQL
-						: parent.getElementType() == ETElementTypeEnum.DATABASE ? SCHEMAS_SQL : OBJECTS_SQL);
-				if (statement.getParameterMetaData().getParameterCount() > 0) {
+				String sql = (parent == null) ? DATABASE_SQL : parent.getElementType() == ETElementTypeEnum.DATABASE ? SCHEMAS_SQL : OBJECTS_SQL;
+				PreparedStatement statement = connection.prepareStatement(sql);
+				if (sql == OBJECTS_SQL) {
 					statement.setString(1, parent.getName());
 					statement.setString(2, parent.getName());
 				}
