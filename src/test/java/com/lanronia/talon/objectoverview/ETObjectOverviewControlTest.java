@@ -95,6 +95,18 @@ public class ETObjectOverviewControlTest {
 	}
 
 	@Test
+	public void lastNodeSelectedWhileOthersLoadIsShownUnderItsOwnHeaders() throws Exception {
+		control.setInput(OverviewFixture.node(explorer, "add_order"));
+		waitFor(() -> control.getTable().getItemCount() == 2);
+		// orders is selected before the job of order_lines, a table as well, has ended
+		Object lines = OverviewFixture.node(explorer, "order_lines"), orders = OverviewFixture.node(explorer, "orders");
+		control.setInput(lines);
+		control.setInput(orders);
+		waitFor(() -> control.getTable().getItemCount() == 3);
+		assertEquals("Column Name|Datatype|Nullable|Default|", headers());
+	}
+
+	@Test
 	public void draggedRowsGiveTheirNames() throws Exception {
 		showOrders();
 		control.getTable().setSelection(new int[] { 0, 1 });

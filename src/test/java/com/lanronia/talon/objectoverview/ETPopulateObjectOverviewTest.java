@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanronia.dbconnection.ServerIdentifier;
+import com.lanronia.dbobject.generic.Column;
+import com.lanronia.dbobject.generic.EnumObjectType;
+import com.lanronia.dbobject.generic.ObjectIdentifier;
 import com.lanronia.dbobject.generic.Table;
 import com.lanronia.dbobject.translator.properties.EnumColumnProperties;
 import com.lanronia.dbobject.translator.properties.EnumParameterProperties;
@@ -91,6 +94,21 @@ public class ETPopulateObjectOverviewTest {
 		IETObjectDescriptor refreshed = populate(orders, true);
 		assertEquals(4, refreshed.getData().length);
 		assertEquals(Arrays.asList("note", "text", true, ""), row(refreshed, 3));
+	}
+
+	@Test
+	public void failingGetterGivesAnEmptyCellSoLaterCellsStayUnderTheirHeaders() throws Exception {
+		ETTreeNode orders = OverviewFixture.node(explorer, "orders");
+		Column column = new Column(new ObjectIdentifier(OverviewFixture.SCHEMA, "note", EnumObjectType.COLUMN)) {
+			@Override
+			public Boolean getNullable() {
+				throw new IllegalStateException("not loaded");
+			}
+		};
+		column.setDatatype("text");
+		column.setDefault("'none'::text");
+		((Table) orders.getData()).getColumns().add(column);
+		assertEquals(Arrays.asList("note", "text", "", "'none'::text"), row(populate(orders, false), 0));
 	}
 
 	@Test

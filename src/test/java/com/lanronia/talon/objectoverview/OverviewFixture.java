@@ -23,6 +23,7 @@ final class OverviewFixture {
 	static void reset() throws SQLException {
 		sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA + "; SET search_path = " + SCHEMA + ";"
 				+ "CREATE TABLE orders (id integer NOT NULL, name varchar(20) DEFAULT 'none', amount numeric(10,2));"
+				+ "CREATE TABLE order_lines (order_id integer);"
 				+ "CREATE VIEW order_names AS SELECT id, name FROM orders;"
 				+ "CREATE PROCEDURE add_order(IN order_id integer, INOUT total numeric) LANGUAGE sql AS $$ SELECT total $$;"
 				+ "CREATE FUNCTION order_total(order_id integer, rate numeric) RETURNS numeric LANGUAGE sql AS $$ SELECT rate $$;");

@@ -217,9 +217,10 @@ public class ETPopulateObjectOverview extends ETRunnableDBCommand implements IET
 					originalMethod.setAccessible(true);
 					retValue = originalMethod.invoke(element, (Object[]) null);
 				} catch (Exception e) {
-					// On failure the buffer is reset and this property contributes no cell to the
-					// row.
+					// On failure the buffer is reset and this property gets an empty cell, so the
+					// later cells stay under their headers.
 					stringBuffer.setLength(0);
+					tmpRowData.add("");
 					log.debug((e.getCause() != null) ? e.getCause() : e , (e.getCause() != null) ? e.getCause() : e);
 					continue;
 				}
@@ -304,6 +305,7 @@ public class ETPopulateObjectOverview extends ETRunnableDBCommand implements IET
 					retValue = originalMethod.invoke(element, (Object[]) null);
 				} catch (Exception e) {
 					stringBuffer.setLength(0);
+					tmpRowData.add("");
 					log.debug((e.getCause() != null) ? e.getCause() : e , (e.getCause() != null) ? e.getCause() : e);
 					continue;
 				}

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.IJobManager;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -65,9 +66,18 @@ public class ETObjectOverviewContentProvider implements
 			Arrays.asList(DEFAULT_ELEMENTS)));
 
 	/**
-	 * Own synchronization for refresh method.
+	 * Own synchronization for refresh method: every populate job holds this
+	 * rule, so one runs at a time and a new job waits for a cancelled one to end.
 	 */
-	private static volatile boolean refreshInProgress = false;
+	private static final ISchedulingRule REFRESH_RULE = new ISchedulingRule() {
+		public boolean contains(ISchedulingRule rule) {
+			return rule == this;
+		}
+
+		public boolean isConflicting(ISchedulingRule rule) {
+			return rule == this;
+		}
+	};
 
 	/**
 	 * The ID value of the background job updating the table
@@ -183,85 +193,74 @@ public class ETObjectOverviewContentProvider implements
 			final IETTreeNode prevNode,
 			final ETObjectOverviewControl objectOverview,
 			boolean refreshModel) {
-		// refreshInProgress is static. While any provider's populate job runs, later calls are
-		// dropped rather than queued. The job clears the flag in its finally block.
-		if (!refreshInProgress) {
-			refreshInProgress = true;
-			// Stops an earlier job from this provider before the new one is scheduled.
-			Platform.getJobManager().cancel(jobID);
+		// Stops an earlier job from this provider before the new one is scheduled, which then
+		// waits for REFRESH_RULE until no other populate job runs.
+		Platform.getJobManager().cancel(jobID);
 
-			Job job = new ETEasyJob(ETMessages
-					.getString("ETObjectOverviewControl.0")
-					+ node.getLabel()
-					+ ETMessages.getString("ETObjectOverviewControl.1"), node,
-					jobID, null) {
-				// also capture a copy of the command used in case we need to
-				// cancel it
-				private IETPopulateObjectOverview runnableCommand;
+		Job job = new ETEasyJob(ETMessages
+				.getString("ETObjectOverviewControl.0")
+				+ node.getLabel()
+				+ ETMessages.getString("ETObjectOverviewControl.1"), node,
+				jobID, REFRESH_RULE) {
+			// also capture a copy of the command used in case we need to
+			// cancel it
+			private IETPopulateObjectOverview runnableCommand;
 
-				@Override
-				public void performAction(IProgressMonitor monitor)
-						throws Exception {
-					try {
-						if (!(node.getContentProvider() instanceof IETDBContentProvider))
-							return;
+			@Override
+			public void performAction(IProgressMonitor monitor)
+					throws Exception {
+				if (!(node.getContentProvider() instanceof IETDBContentProvider))
+					return;
 
-						IETCommand command = null;
-						// The system property can name another command class. It is loaded with
-						// Class.forName, so an unknown name makes the job throw
-						// ClassNotFoundException.
-						String className = System.getProperty(
-								PROPERTY_POPULATE_OBJECT_OVERVIEW_COMMAND,
-								POPULATE_OBJECT_OVERVIEW_COMMAND);
-						if (className != null)
-							command = ETCommandFactory.instance()
-									.createPopulationCommand(
-											Class.forName(className),
-											node.getContentProvider()
-													.getDatasource(), node);
+				IETCommand command = null;
+				// The system property can name another command class. It is loaded with
+				// Class.forName, so an unknown name makes the job throw
+				// ClassNotFoundException.
+				String className = System.getProperty(
+						PROPERTY_POPULATE_OBJECT_OVERVIEW_COMMAND,
+						POPULATE_OBJECT_OVERVIEW_COMMAND);
+				if (className != null)
+					command = ETCommandFactory.instance()
+							.createPopulationCommand(
+									Class.forName(className),
+									node.getContentProvider()
+											.getDatasource(), node);
 
-						// check for proper cast
-						if (command instanceof IETPopulateObjectOverview) {
-							runnableCommand = (IETPopulateObjectOverview) command;
-							runnableCommand.setRefreshModel(refreshModel);
-							runnableCommand.execute();
-							// Both calls run on the job thread, so the UI thread is not blocked
-							// while the model loads.
-							runnableCommand.waitForTerminate();
+				// check for proper cast
+				if (command instanceof IETPopulateObjectOverview) {
+					runnableCommand = (IETPopulateObjectOverview) command;
+					runnableCommand.setRefreshModel(refreshModel);
+					runnableCommand.execute();
+					// Both calls run on the job thread, so the UI thread is not blocked
+					// while the model loads.
+					runnableCommand.waitForTerminate();
 
-							IETObjectDescriptor objectDesc = runnableCommand
-									.getObjectDescriptor();
-							// The descriptor is cached even when the monitor was cancelled, so
-							// getElements returns the new rows on the next refresh.
-							cachedObjectDescriptor = objectDesc;
-							if (!monitor.isCanceled()
-									&& objectOverview != null) {
-								// syncExec keeps the job, and with it refreshInProgress, active
-								// until the table has been updated on the UI thread.
-								Display.getDefault().syncExec(new Runnable() {
-									public void run() {
-										objectOverview.updateTable(objectDesc,
-												node, prevNode);
-									}
-								});
+					IETObjectDescriptor objectDesc = runnableCommand
+							.getObjectDescriptor();
+					// The descriptor is cached even when the monitor was cancelled, so
+					// getElements returns the new rows on the next refresh.
+					cachedObjectDescriptor = objectDesc;
+					if (!monitor.isCanceled()
+							&& objectOverview != null) {
+						// syncExec keeps the job, and with it REFRESH_RULE, held
+						// until the table has been updated on the UI thread.
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								objectOverview.updateTable(objectDesc,
+										node, prevNode);
 							}
-						}
-					} finally {
-						// Cleared on every exit, including the early return for non-database
-						// providers and thrown exceptions. Otherwise no later update would ever
-						// start.
-						refreshInProgress = false;
+						});
 					}
 				}
+			}
 
-				@Override
-				public void onActionCancelled() {
-					if (runnableCommand != null)
-						runnableCommand.cancel();
-				}
-			};
-			job.schedule();
-		}
+			@Override
+			public void onActionCancelled() {
+				if (runnableCommand != null)
+					runnableCommand.cancel();
+			}
+		};
+		job.schedule();
 	}
 
 	/**

@@ -5,6 +5,8 @@ import com.lanronia.talon.core.model.tree.IETTreeNode;
 import com.lanronia.talon.core.support.IETContentProvider;
 import com.lanronia.talon.objectoverview.ETObjectOverviewPlugin;
 
+import java.util.Arrays;
+
 import org.apache.commons.logging.Log;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -186,11 +188,13 @@ public class ETObjectOverviewControl extends TableViewer {
 							: null;
 					
 					// Columns are rebuilt only if the element type or content provider changed, or
-					// no headers were known. Otherwise the existing columns, including any the
-					// user moved, are kept.
+					// the headers shown are none or others (prevNode's update may have been
+					// cancelled before it was shown). Otherwise the existing columns, including
+					// any the user moved, are kept.
 					if (newType != oldType
 							|| newProvider != oldProvider
-							|| prevColumnHeaders.length == 0) {
+							|| prevColumnHeaders.length == 0
+							|| !Arrays.equals(prevColumnHeaders, columnHeaders)) {
 						// Columns are disposed from the last one, so the index stays valid while
 						// the count shrinks.
 						while (table.getColumnCount() > 0) {
@@ -226,8 +230,10 @@ public class ETObjectOverviewControl extends TableViewer {
 		} catch (Exception e) {
 			log.debug(e,e);
 		} finally {
-			getControl().setRedraw(true);
-			updateToolTip(node);
+			if (!getControl().isDisposed()) {
+				getControl().setRedraw(true);
+				updateToolTip(node);
+			}
 			// objectDesc is replaced even when newObjectDesc is null, so the next update rebuilds
 			// the columns.
 			objectDesc = newObjectDesc;

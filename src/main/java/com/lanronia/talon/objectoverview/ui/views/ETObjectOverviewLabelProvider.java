@@ -16,7 +16,7 @@ public class ETObjectOverviewLabelProvider extends LabelProvider implements ITab
 	}
 
 	public String getColumnText(Object element, int columnIndex) {
-		// A row interrupted by a cancel or a failed getter has fewer cells than headers.
+		// A row interrupted by a cancel has fewer cells than headers.
 		if (element instanceof Object[] && columnIndex < ((Object[]) element).length)
 			return String.valueOf(((Object[]) element)[columnIndex]);
 		return ""; //$NON-NLS-1$
