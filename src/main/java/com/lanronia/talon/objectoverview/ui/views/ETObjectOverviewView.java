@@ -3,6 +3,7 @@ package com.lanronia.talon.objectoverview.ui.views;
 import com.lanronia.talon.core.contentproviders.IETDBContentProvider;
 import com.lanronia.talon.core.model.tree.IETTreeNode;
 import com.lanronia.talon.objectoverview.ETMessages;
+import com.lanronia.talon.objectoverview.IHelpContextIds;
 import com.lanronia.talon.ui.icons.ETIconManager;
 
 import org.eclipse.jface.action.Action;
@@ -18,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
@@ -115,7 +117,7 @@ public final class ETObjectOverviewView extends ViewPart {
 		// removed in dispose().
 		getSite().getPage().addSelectionListener(listener);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, 
-				"com.lanronia.talon.help.object_overview_view");
+				IHelpContextIds.OBJECT_OVERVIEW_VIEW);
 	}
 
 	/**
@@ -167,7 +169,7 @@ public final class ETObjectOverviewView extends ViewPart {
 	private void fillContextMenu(IMenuManager manager) {
 		manager.add(pinViewAction);
 		manager.add(refreshAction);
-		manager.add(new Separator("additions"));
+		manager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 	}
 
 	/**
