@@ -213,9 +213,9 @@ public class ETPopulateObjectOverview extends ETRunnableDBCommand implements IET
 					// The getter name is "get" plus the property text, e.g. Datatype gives
 					// getDatatype. The shared buffer must be emptied after every use, on both
 					// paths.
-					Method originalMethod = element.getClass().getMethod(stringBuffer.append("get").append(translatorProperty.toString()).toString(), (Class[]) null); //$NON-NLS-1$
-					originalMethod.setAccessible(true);
-					retValue = originalMethod.invoke(element, (Object[]) null);
+					Method getter = element.getClass().getMethod(stringBuffer.append("get").append(translatorProperty.toString()).toString(), (Class[]) null); //$NON-NLS-1$
+					getter.setAccessible(true);
+					retValue = getter.invoke(element, (Object[]) null);
 				} catch (Exception e) {
 					// On failure the buffer is reset and this property gets an empty cell, so the
 					// later cells stay under their headers.
@@ -267,9 +267,8 @@ public class ETPopulateObjectOverview extends ETRunnableDBCommand implements IET
 		StringBuffer stringBuffer = new StringBuffer();
 		EnumTranslatorProperties translatorProperty = null;
 		Iterator<EnumTranslatorProperties> requestedPropertiesIter = null;
-		Translator translator = null;
 		
-		translator = FactoryTranslator.create(nativeDatasource.getServerType(), nativeDatasource.getServerVersion(), EnumObjectType.PARAMETER);
+		Translator translator = FactoryTranslator.create(nativeDatasource.getServerType(), nativeDatasource.getServerVersion(), EnumObjectType.PARAMETER);
 		// The name is removed because it already fills column 0 from the object identifier.
 		translator.clearRequestedProperty(EnumParameterProperties.ParameterName);
 		Set<EnumTranslatorProperties> requestedProperties = translator.getAllRequestedProperties();
@@ -300,9 +299,9 @@ public class ETPopulateObjectOverview extends ETRunnableDBCommand implements IET
 				translatorProperty = requestedPropertiesIter.next();
 				Object retValue = null;
 				try {
-					Method originalMethod = element.getClass().getMethod(stringBuffer.append("get").append(translatorProperty.toString()).toString(), (Class[]) null); //$NON-NLS-1$
-					originalMethod.setAccessible(true);
-					retValue = originalMethod.invoke(element, (Object[]) null);
+					Method getter = element.getClass().getMethod(stringBuffer.append("get").append(translatorProperty.toString()).toString(), (Class[]) null); //$NON-NLS-1$
+					getter.setAccessible(true);
+					retValue = getter.invoke(element, (Object[]) null);
 				} catch (Exception e) {
 					stringBuffer.setLength(0);
 					tmpRowData.add("");
