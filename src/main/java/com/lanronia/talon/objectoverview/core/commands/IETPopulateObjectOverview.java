@@ -11,10 +11,10 @@ import com.lanronia.talon.objectoverview.ui.views.IETObjectDescriptor;
 public interface IETPopulateObjectOverview extends IETRunnableDBCommand {
 
 	/**
-	 * Retrieve the IETObjectDescription that contains the information
+	 * Retrieve the IETObjectDescriptor that contains the information
 	 * that is displayed on the ETObjectOverview view.
 	 * 
-	 * @return IETObjectDescription
+	 * @return IETObjectDescriptor
 	 */
 	IETObjectDescriptor getObjectDescriptor();
 
